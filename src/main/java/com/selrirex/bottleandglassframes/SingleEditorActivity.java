@@ -46,7 +46,6 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.selrirex.bottleandglassframes.gallery.SingleAdapter;
-import com.selrirex.bottleandglassframes.moreapps.MoreApps;
 import com.selrirex.bottleandglassframes.utili.TouchImageView;
 import com.selrirex.bottleandglassframes.utili.Utili;
 import com.google.android.gms.ads.AdListener;
@@ -2118,7 +2117,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
 
         } else if (v == btn_more) {
 
-            startActivity(new Intent(SingleEditorActivity.this, MoreApps.class));
+            startActivity(new Intent(SingleEditorActivity.this, Start_Screen.class));
 
         } else if (v == btn_share) {
             if(storage_permission) {
@@ -2999,12 +2998,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             ed_text_main.setText(text);
             ed_text_main.setTextColor(int_color);
 
-            if (int_blod == 1)
+            if (int_blod == 1 && int_italic == 1)
+                ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
+            else if (int_blod == 1)
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
             else if (int_italic == 1)
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
-            else if (int_blod == 1 && int_italic == 1)
-                ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
 
             if (int_underline == 1) {
                 ed_text_main.setPaintFlags(ed_text_main.getPaintFlags()
@@ -3130,12 +3129,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font1, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font1, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font1, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font1, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font1);
 
@@ -3151,12 +3150,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font2, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font2, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font2, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font2, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font2);
 
@@ -3170,12 +3169,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font3, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font3, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font3, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font3, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font3);
 
@@ -3189,12 +3188,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font4, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font4, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font4, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font4, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font4);
 
@@ -3208,12 +3207,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font5, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font5, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font5, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font5, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font5);
 
@@ -3227,12 +3226,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font6, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font6, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font6, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font6, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font6);
 
@@ -3246,12 +3245,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font7, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font7, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font7, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font7, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font7);
 
@@ -3265,12 +3264,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font8, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font8, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font8, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font8, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font8);
 
@@ -3284,12 +3283,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font9, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font9, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font9, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font9, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font9);
 
@@ -3303,12 +3302,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font10, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font10, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font10, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font10, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font10);
 
@@ -3322,12 +3321,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font11, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font11, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font11, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font11, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font11);
 
@@ -3341,12 +3340,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font12, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font12, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font12, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font12, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font12);
 
@@ -3360,12 +3359,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font13, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font13, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font13, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font13, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font13);
 
@@ -3379,12 +3378,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font14, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font14, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font14, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font14, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font14);
 
@@ -3398,12 +3397,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font15, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font15, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font15, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font15, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font15);
 
@@ -3417,12 +3416,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1) {
+                if (int_blod == 1 && int_italic == 1) {
+                    ed_text_main.setTypeface(font16, Typeface.BOLD_ITALIC);
+                } else if (int_blod == 1) {
                     ed_text_main.setTypeface(font16, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font16, Typeface.ITALIC);
-                } else if (int_blod == 1 && int_italic == 1) {
-                    ed_text_main.setTypeface(font16, Typeface.BOLD_ITALIC);
                 } else
                     ed_text_main.setTypeface(font16);
 
@@ -3477,28 +3476,28 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             textPaint.setColor(Color.BLACK);
 
         if (s_typeface != null) {
-            if (int_blod == 1) {
+            if (int_italic == 1 && int_blod == 1) {
+                textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD_ITALIC));
+                textPaint.setTextSkewX(-0.25f);
+            } else if (int_blod == 1) {
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
                 textPaint.setFakeBoldText(true);
             } else if (int_italic == 1) {
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.ITALIC));
-                textPaint.setTextSkewX(-0.25f);
-            } else if (int_italic == 1 || int_blod == 1) {
-                textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD_ITALIC));
                 textPaint.setTextSkewX(-0.25f);
             } else {
                 final Typeface tf = Typeface.create(s_typeface, Typeface.NORMAL);
                 textPaint.setTypeface(tf);
             }
         } else {
-            if (int_blod == 1) {
+            if (int_italic == 1 && int_blod == 1) {
+                textPaint.setTypeface(Typeface.create("", Typeface.BOLD_ITALIC));
+                textPaint.setTextSkewX(-0.25f);
+            } else if (int_blod == 1) {
                 textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
                 textPaint.setFakeBoldText(true);
             } else if (int_italic == 1) {
                 textPaint.setTypeface(Typeface.create("", Typeface.ITALIC));
-                textPaint.setTextSkewX(-0.25f);
-            } else if (int_italic == 1 || int_blod == 1) {
-                textPaint.setTypeface(Typeface.create("", Typeface.BOLD_ITALIC));
                 textPaint.setTextSkewX(-0.25f);
             } else {
                 textPaint.setTypeface(Typeface.create("", Typeface.NORMAL));

@@ -55,6 +55,8 @@ public class DualFrames extends Fragment {
 		Chartboost.onCreate(getActivity());
 		Chartboost.cacheRewardedVideo("Main Menu");
 		Chartboost.setDelegate(ChartboostAdsListener);
+		// Builds the listener and options that onResume hands to requestInterstitial.
+		AdColony();
 
 		gridView = (GridView)rootView.findViewById(R.id.gridView1);
 		gridView.setAdapter(new DualAdapter(getActivity()));

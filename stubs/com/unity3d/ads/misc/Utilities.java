@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Unity Ads' helper (the real SDK is not served): runs a task on the main thread.
+ */
+package com.unity3d.ads.misc;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public final class Utilities {
+    private Utilities() {
+    }
+
+    public static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
+    }
+}
