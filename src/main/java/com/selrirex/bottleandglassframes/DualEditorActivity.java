@@ -5,11 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -23,6 +23,7 @@ import com.selrirex.bottleandglassframes.utili.Utili;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -94,17 +95,22 @@ public class DualEditorActivity extends Activity implements View.OnClickListener
 		if (slot == null || resultCode != RESULT_OK || data == null) {
 			return;
 		}
-		try {
-			// Decoded and resized as the single editor's gallery pick does.
-			Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-			slot.setImageBitmap(Utili.getResizedBitmap(bitmap, 500));
-			slot.setMaxZoom(4f);
-			slot.setScaleType(ImageView.ScaleType.MATRIX);
-			slot.setClickable(true);
-			slot.setEnabled(true);
+		Bitmap bitmap = null;
+		try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (IOException | RuntimeException e) {
-			Toast.makeText(this, "Failed to load image " + data.getData(), Toast.LENGTH_SHORT).show();
+			e.printStackTrace();
 		}
+		if (bitmap == null) {
+			Toast.makeText(this, "Failed to load image " + data.getData(), Toast.LENGTH_SHORT).show();
+			return;
+		}
+		// Resized and shown zoomable as in the single editor.
+		slot.setImageBitmap(Utili.getResizedBitmap(bitmap, 500));
+		slot.setMaxZoom(4f);
+		slot.setScaleType(ImageView.ScaleType.MATRIX);
+		slot.setClickable(true);
+		slot.setEnabled(true);
 	}
 
 	@Override
