@@ -6,16 +6,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
+import com.selrirex.bottleandglassframes.utili.Utili;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** Test helpers: running the app's posted and background work, and making photo files. */
@@ -42,6 +60,54 @@ final class Screens {
 			Thread.sleep(10);
 			idle();
 		}
+	}
+
+	/** The single editor as the gallery opens it on frame index n, with the permissions given. */
+	static SingleEditorActivity openEditor(int n, String... granted) throws Exception {
+		// FileProvider keeps its roots in a static cache, but each test has its own storage folders.
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
+		Utili.int_single_num = n;
+		SingleEditorActivity editor = Robolectric.buildActivity(SingleEditorActivity.class).setup().get();
+		LinearLayout frames = editor.findViewById(R.id.frame_layout);
+		waitUntil(() -> frames.getChildCount() == 30 && editor.findViewById(R.id.photo_frame).getBackground() != null);
+		return editor;
+	}
+
+	/** Camera button, then the dialog's camera: returns the camera request. */
+	static ShadowActivity.IntentForResult openCamera(Activity editor) {
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "Camera";
+		shadowOf(editor.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		editor.findViewById(R.id.btn_camera).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_camera).performClick();
+		return shadowOf(editor).getNextStartedActivityForResult();
+	}
+
+	/** Takes a solid-colour photo with the camera; the editor loads it. */
+	static void takePhoto(Activity editor, int color) throws IOException {
+		ShadowActivity.IntentForResult request = openCamera(editor);
+		File[] files = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+		photo(files[0].getParentFile(), files[0].getName(), 800, 600, color);
+		shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+		idle();
+	}
+
+	/** The photo is a bitmap of the given size, and a drag pans it. */
+	static void assertZoomable(ImageView view, int width, int height) {
+		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		assertEquals(width + "x" + height, bitmap.getWidth() + "x" + bitmap.getHeight());
+		assertEquals(ImageView.ScaleType.MATRIX, view.getScaleType());
+		float[] before = new float[9], after = new float[9];
+		view.getImageMatrix().getValues(before);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 30, 40, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 30, 40, 0));
+		view.getImageMatrix().getValues(after);
+		assertEquals(20f, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01f);
+		assertEquals(30f, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.01f);
 	}
 
 	static Intent nextStarted(Activity activity) {
