@@ -33,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -46,8 +47,9 @@ final class Screens {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 	}
 
+	/** Runs what is due on the main looper, the next frame's layout included. */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	/** Runs the main looper until the condition holds, for work that a thread posts. */
