@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
@@ -110,6 +111,8 @@ public class EditorModesTest {
 		dialog.findViewById(R.id.bold_btn).performClick();
 		dialog.findViewById(R.id.style_btn3).performClick();
 		assertEquals(Typeface.BOLD, text.getTypeface().getStyle());
+		dialog.findViewById(R.id.underline_btn).performClick();
+		assertTrue((text.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG) != 0);
 		dialog.findViewById(R.id.btn_yes).performClick();
 		Bitmap bold = shown(layer);
 		assertTrue("the layer holds the text in blue", countNear(bold, Color.BLUE) > 100);

@@ -97,7 +97,7 @@ final class Screens {
 		idle();
 	}
 
-	/** The photo is a bitmap of the given size, and a drag pans it. */
+	/** The photo is a bitmap of the given size, a drag pans it and a pinch zooms it. */
 	static void assertZoomable(ImageView view, int width, int height) {
 		Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		assertEquals(width + "x" + height, bitmap.getWidth() + "x" + bitmap.getHeight());
@@ -110,6 +110,29 @@ final class Screens {
 		view.getImageMatrix().getValues(after);
 		assertEquals(20f, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01f);
 		assertEquals(30f, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.01f);
+
+		// A pinch that spreads the fingers about sevenfold stops at the maximum zoom of 4.
+		pinch(view, MotionEvent.ACTION_DOWN, 0, 150);
+		pinch(view, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 150);
+		for (int step = 1; step <= 10; step++) {
+			pinch(view, MotionEvent.ACTION_MOVE, 10 + step * 10, 150 + step * 100);
+		}
+		view.getImageMatrix().getValues(after);
+		assertEquals(4f, after[Matrix.MSCALE_X], 0.01f);
+	}
+
+	/** Two fingers at 150 +- halfSpan on the x axis. */
+	private static void pinch(View view, int action, long time, float halfSpan) {
+		MotionEvent.PointerProperties[] properties = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		for (int i = 0; i < 2; i++) {
+			properties[i].id = i;
+			properties[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+			coords[i].x = 150 + (i == 0 ? -halfSpan : halfSpan);
+			coords[i].y = 150;
+		}
+		int count = action == MotionEvent.ACTION_DOWN ? 1 : 2;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
 	}
 
 	static Intent nextStarted(Activity activity) {
