@@ -51,6 +51,8 @@ public class TouchImageView extends ImageView {
 		scaleDetector.onTouchEvent(event);
 		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			// Goes on from the image as shown, whatever scale type placed it.
+			matrix.set(getImageMatrix());
 			last.set(event.getX(), event.getY());
 			break;
 		case MotionEvent.ACTION_MOVE:
