@@ -1,13 +1,11 @@
 /*
- * Stand-in for AdColony's app options (the real SDK is not served). It only keeps the user id.
+ * Stand-in for AdColony's app options (the real SDK is not served). Nothing is sent, so the
+ * user id is not kept.
  */
 package com.adcolony.sdk;
 
 public class AdColonyAppOptions {
-    private String userId;
-
     public AdColonyAppOptions setUserID(String userId) {
-        this.userId = userId;
         return this;
     }
 }

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.util.Log;
 
 public final class Chartboost {
-    private static ChartboostDelegate delegate;
-
     private Chartboost() {
     }
 
@@ -18,7 +16,6 @@ public final class Chartboost {
     }
 
     public static void setDelegate(ChartboostDelegate chartboostDelegate) {
-        delegate = chartboostDelegate;
     }
 
     public static void cacheRewardedVideo(String location) {

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.util.Log;
 
 public final class UnityAds {
-    private static IUnityAdsListener listener;
-
     private UnityAds() {
     }
 
@@ -22,7 +20,6 @@ public final class UnityAds {
     }
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener unityAdsListener) {
-        listener = unityAdsListener;
         Log.d("UnityAds", "initialized " + gameId);
     }
 

@@ -8,8 +8,6 @@ import android.app.Activity;
 import android.util.Log;
 
 public final class IncentivizedAd {
-    private static HeyzapAds.OnIncentiveResultListener listener;
-
     private IncentivizedAd() {
     }
 
@@ -25,6 +23,5 @@ public final class IncentivizedAd {
     }
 
     public static void setOnIncentiveResultListener(HeyzapAds.OnIncentiveResultListener resultListener) {
-        listener = resultListener;
     }
 }
