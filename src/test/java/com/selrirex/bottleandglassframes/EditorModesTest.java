@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -128,6 +129,13 @@ public class EditorModesTest {
 		dialog.findViewById(R.id.btn_yes).performClick();
 		Bitmap boldItalic = shown(layer);
 		assertFalse(bold.sameAs(boldItalic));
+		// The text layer moves only while text mode is open.
+		Screens.drag(layer);
+		Matrix moved = new Matrix(layer.getImageMatrix());
+		assertFalse(moved.isIdentity());
+		click(R.id.btn_yes);
+		Screens.drag(layer);
+		assertEquals(moved, layer.getImageMatrix());
 		click(R.id.btn_text);
 		assertEquals(Typeface.BOLD_ITALIC, ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.main_edittext)).getTypeface().getStyle());
 

@@ -104,9 +104,7 @@ final class Screens {
 		assertEquals(ImageView.ScaleType.MATRIX, view.getScaleType());
 		float[] before = new float[9], after = new float[9];
 		view.getImageMatrix().getValues(before);
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 30, 40, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 30, 40, 0));
+		drag(view);
 		view.getImageMatrix().getValues(after);
 		assertEquals(20f, after[Matrix.MTRANS_X] - before[Matrix.MTRANS_X], 0.01f);
 		assertEquals(30f, after[Matrix.MTRANS_Y] - before[Matrix.MTRANS_Y], 0.01f);
@@ -119,6 +117,13 @@ final class Screens {
 		}
 		view.getImageMatrix().getValues(after);
 		assertEquals(4f, after[Matrix.MSCALE_X], 0.01f);
+	}
+
+	/** A one-finger drag by (20, 30). */
+	static void drag(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 30, 40, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 30, 40, 0));
 	}
 
 	/** Two fingers at 150 +- halfSpan on the x axis. */

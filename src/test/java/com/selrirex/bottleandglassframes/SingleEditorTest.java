@@ -84,8 +84,8 @@ public class SingleEditorTest {
 	@Test
 	public void galleryPhotoShowsZoomableAndAnUndecodableOneGivesAToast() throws Exception {
 		SingleEditorActivity editor = openEditor(0, CAMERA, STORAGE);
-		pickFromGallery(editor, photo(folder.getRoot(), "wide.png", 1000, 400, Color.RED));
 		ImageView view = editor.findViewById(R.id.image_photo);
+		pickFromGallery(editor, photo(folder.getRoot(), "wide.png", 1000, 400, Color.RED));
 		Screens.assertZoomable(view, 500, 200);
 		assertNear(Color.RED, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(10, 10));
 
