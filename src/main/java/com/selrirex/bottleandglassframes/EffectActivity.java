@@ -3,6 +3,7 @@ package com.selrirex.bottleandglassframes;
 import android.graphics.Bitmap;
 
 import java.util.Random;
+import java.util.function.IntUnaryOperator;
 
 /**
  * The photo effects of the single editor. Each effect works on a new bitmap and leaves the source
@@ -19,40 +20,25 @@ public class EffectActivity {
 	private final Random random = new Random();
 
 	public Bitmap doGreyscale(Bitmap src) {
-		int[] px = pixels(src);
-		if (px == null) return null;
-		for (int i = 0; i < px.length; i++) {
-			int grey = grey(px[i]);
-			px[i] = argb(alpha(px[i]), grey, grey, grey);
-		}
-		return result(src, px);
+		return perPixel(src, c -> {
+			int grey = grey(c);
+			return argb(alpha(c), grey, grey, grey);
+		});
 	}
 
 	/**
 	 * Gamma per channel: a value above 1 brightens, below 1 darkens.
 	 */
 	public Bitmap doGamma(Bitmap src, double red, double green, double blue) {
-		int[] px = pixels(src);
-		if (px == null) return null;
 		int[] r = gammaTable(red), g = gammaTable(green), b = gammaTable(blue);
-		for (int i = 0; i < px.length; i++) {
-			int c = px[i];
-			px[i] = argb(alpha(c), r[red(c)], g[green(c)], b[blue(c)]);
-		}
-		return result(src, px);
+		return perPixel(src, c -> argb(alpha(c), r[red(c)], g[green(c)], b[blue(c)]));
 	}
 
 	/**
 	 * Multiplies each channel by its factor.
 	 */
 	public Bitmap doColorFilter(Bitmap src, double red, double green, double blue) {
-		int[] px = pixels(src);
-		if (px == null) return null;
-		for (int i = 0; i < px.length; i++) {
-			int c = px[i];
-			px[i] = argb(alpha(c), clamp(red(c) * red), clamp(green(c) * green), clamp(blue(c) * blue));
-		}
-		return result(src, px);
+		return perPixel(src, c -> argb(alpha(c), clamp(red(c) * red), clamp(green(c) * green), clamp(blue(c) * blue)));
 	}
 
 	/**
@@ -60,40 +46,25 @@ public class EffectActivity {
 	 * grey * depth * its share.
 	 */
 	public Bitmap createSepiaToningEffect(Bitmap src, int depth, double red, double green, double blue) {
-		int[] px = pixels(src);
-		if (px == null) return null;
-		for (int i = 0; i < px.length; i++) {
-			int grey = grey(px[i]);
-			px[i] = argb(alpha(px[i]), clamp(grey * (1 + depth * red)), clamp(grey * (1 + depth * green)),
+		return perPixel(src, c -> {
+			int grey = grey(c);
+			return argb(alpha(c), clamp(grey * (1 + depth * red)), clamp(grey * (1 + depth * green)),
 					clamp(grey * (1 + depth * blue)));
-		}
-		return result(src, px);
+		});
 	}
 
 	/**
 	 * Rounds each channel to the nearest multiple of step, at most 255.
 	 */
 	public Bitmap decreaseColorDepth(Bitmap src, int step) {
-		int[] px = pixels(src);
-		if (px == null) return null;
-		for (int i = 0; i < px.length; i++) {
-			int c = px[i];
-			px[i] = argb(alpha(c), round(red(c), step), round(green(c), step), round(blue(c), step));
-		}
-		return result(src, px);
+		return perPixel(src, c -> argb(alpha(c), round(red(c), step), round(green(c), step), round(blue(c), step)));
 	}
 
 	/**
 	 * Adds value to each channel, within 0..255.
 	 */
 	public Bitmap doBrightness(Bitmap src, int value) {
-		int[] px = pixels(src);
-		if (px == null) return null;
-		for (int i = 0; i < px.length; i++) {
-			int c = px[i];
-			px[i] = argb(alpha(c), clamp(red(c) + value), clamp(green(c) + value), clamp(blue(c) + value));
-		}
-		return result(src, px);
+		return perPixel(src, c -> argb(alpha(c), clamp(red(c) + value), clamp(green(c) + value), clamp(blue(c) + value)));
 	}
 
 	public Bitmap applyGaussianBlur(Bitmap src) {
@@ -130,63 +101,44 @@ public class EffectActivity {
 	 * Raises one channel (1 red, 2 green, 3 blue) by percent.
 	 */
 	public Bitmap boost(Bitmap src, int type, float percent) {
-		int[] px = pixels(src);
-		if (px == null) return null;
 		double factor = 1 + percent / 100.0;
-		for (int i = 0; i < px.length; i++) {
-			int c = px[i];
+		return perPixel(src, c -> {
 			int r = red(c), g = green(c), b = blue(c);
 			if (type == 1) r = clamp(r * factor);
 			else if (type == 2) g = clamp(g * factor);
 			else if (type == 3) b = clamp(b * factor);
-			px[i] = argb(alpha(c), r, g, b);
-		}
-		return result(src, px);
+			return argb(alpha(c), r, g, b);
+		});
 	}
 
 	/**
 	 * Turns the hue of every pixel by degree, with the luminance-keeping hue rotation matrix.
 	 */
 	public Bitmap tintImage(Bitmap src, int degree) {
-		int[] px = pixels(src);
-		if (px == null) return null;
 		double cos = Math.cos(Math.toRadians(degree)), sin = Math.sin(Math.toRadians(degree));
 		double[] m = {
 				0.213 + cos * 0.787 - sin * 0.213, 0.715 - cos * 0.715 - sin * 0.715, 0.072 - cos * 0.072 + sin * 0.928,
 				0.213 - cos * 0.213 + sin * 0.143, 0.715 + cos * 0.285 + sin * 0.140, 0.072 - cos * 0.072 - sin * 0.283,
 				0.213 - cos * 0.213 - sin * 0.787, 0.715 - cos * 0.715 + sin * 0.715, 0.072 + cos * 0.928 + sin * 0.072};
-		for (int i = 0; i < px.length; i++) {
-			int c = px[i];
+		return perPixel(src, c -> {
 			int r = red(c), g = green(c), b = blue(c);
-			px[i] = argb(alpha(c), clamp(m[0] * r + m[1] * g + m[2] * b), clamp(m[3] * r + m[4] * g + m[5] * b),
+			return argb(alpha(c), clamp(m[0] * r + m[1] * g + m[2] * b), clamp(m[3] * r + m[4] * g + m[5] * b),
 					clamp(m[6] * r + m[7] * g + m[8] * b));
-		}
-		return result(src, px);
+		});
 	}
 
 	/**
 	 * Random noise: each channel of each pixel moves by up to 64 either way.
 	 */
 	public Bitmap applyFleaEffect(Bitmap src) {
-		int[] px = pixels(src);
-		if (px == null) return null;
-		for (int i = 0; i < px.length; i++) {
-			int c = px[i];
-			px[i] = argb(alpha(c), clamp(red(c) + noise()), clamp(green(c) + noise()), clamp(blue(c) + noise()));
-		}
-		return result(src, px);
+		return perPixel(src, c -> argb(alpha(c), clamp(red(c) + noise()), clamp(green(c) + noise()), clamp(blue(c) + noise())));
 	}
 
 	/**
 	 * Random white specks on about one pixel in twenty.
 	 */
 	public Bitmap applySnowEffect(Bitmap src) {
-		int[] px = pixels(src);
-		if (px == null) return null;
-		for (int i = 0; i < px.length; i++) {
-			if (random.nextInt(20) == 0) px[i] = 0xFFFFFFFF;
-		}
-		return result(src, px);
+		return perPixel(src, c -> random.nextInt(20) == 0 ? 0xFFFFFFFF : c);
 	}
 
 	/**
@@ -234,6 +186,18 @@ public class EffectActivity {
 			}
 		}
 		return result(src, out);
+	}
+
+	/**
+	 * A new bitmap of the source's size, each pixel mapped by the rule; null without a photo.
+	 */
+	private Bitmap perPixel(Bitmap src, IntUnaryOperator rule) {
+		int[] px = pixels(src);
+		if (px == null) return null;
+		for (int i = 0; i < px.length; i++) {
+			px[i] = rule.applyAsInt(px[i]);
+		}
+		return result(src, px);
 	}
 
 	/**
