@@ -136,7 +136,9 @@ public class DualEditorActivity extends Activity implements View.OnClickListener
 		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
 		File file = new File(directory, "IMG_" + timeStamp + ".jpg");
 		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			// compress answers false when the stream cannot be written.
+			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
+				throw new IOException("Could not write " + file);
 		} catch (IOException e) {
 			Toast.makeText(this, "Failed to save the image", Toast.LENGTH_SHORT).show();
 			return;

@@ -55,7 +55,6 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -174,7 +173,8 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
 
     private boolean camera_permission = false, storage_permission = false;
     /**
-     * int_camera is 1 only while a storage request is on its way to the camera, and 0 otherwise.
+     * int_camera is 1 only while a storage request is on its way to the camera, -1 while a request
+     * from onCreate, save or share only records the grant, and 0 otherwise.
      * int_backPress is 1 once back was pressed outside an edit mode.
      */
     private int int_camera = 0, int_backPress = 0;
@@ -221,11 +221,13 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             } else {
                 if (ContextCompat.checkSelfPermission(SingleEditorActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     camera_permission = false;
+                    int_camera = -1;
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.CAMERA}, 0);
                 } else {
                     if (ContextCompat.checkSelfPermission(SingleEditorActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         storage_permission = false;
+                        int_camera = -1;
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else {
@@ -243,16 +245,17 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
                                            String permissions[],
                                            int[] grantResults) {
         // Request code 0 asks for the camera only. A grant goes straight on to the capture that
-        // was blocked.
+        // was blocked, unless onCreate asked (int_camera -1).
         if (requestCode == 0) {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 camera_permission = true;
-                captureImage();
+                if (int_camera != -1)
+                    captureImage();
             }
         } else if (requestCode == 1) {
             // Request code 1 asks for storage only. int_camera decides what the grant continues
-            // into: 0 opens the gallery picker, 1 starts the camera and resets the flag.
+            // into: 0 opens the gallery picker, 1 starts the camera and resets the flag, -1 nothing.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 storage_permission = true;
@@ -285,6 +288,8 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             }
 
         }
+        if (int_camera == -1)
+            int_camera = 0;
 
     }
 
@@ -313,10 +318,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onAdClosed() {
 
-                // Reloads after every close so load_ads has an ad ready next time. The exception
-                // is an ad shown from the back button.
+                // Reloads after every close so load_ads has an ad ready next time. An ad shown from
+                // the back button closes the editor instead.
                 if(int_backPress!=1)
                     requestNewInterstitial();
+                else
+                    finish();
 
             }
         });
@@ -1749,15 +1756,17 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onSaveInstanceState(Bundle outState) { /******** KEEP CAPTURE URI ************/
         super.onSaveInstanceState(outState);
-        // The camera app may cause this activity to be recreated, so the capture target is kept
-        // across recreation.
+        // The camera app may cause this activity to be recreated, so the capture target, a uri on
+        // 19 and below and a file path above, is kept across recreation.
         outState.putParcelable("file_uri", mImageCaptureUri);
+        outState.putString("photo_path", mCurrentPhotoPath);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         mImageCaptureUri = savedInstanceState.getParcelable("file_uri");
+        mCurrentPhotoPath = savedInstanceState.getString("photo_path");
     }
 
     public Uri getOutputMediaFileUri(int type) { /**** OUTPUT FILE URI ************/
@@ -1844,8 +1853,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
         Uri imgUri = Uri.parse(mCurrentPhotoPath);
         File file = new File(imgUri.getPath());
 
-        try {
-            InputStream ims = new FileInputStream(file);
+        try (InputStream ims = new FileInputStream(file)) {
             // Decodes the camera file at full resolution, with no sampling, before resizing.
             bm_bitmap = BitmapFactory.decodeStream(ims);
             bm_bitmap = Utili.getResizedBitmap(bm_bitmap, 400);
@@ -1857,14 +1865,14 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             photo_img_one.setEnabled(true);
             photo_img_one.setScaleType(ImageView.ScaleType.MATRIX);
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             return;
         }
     }
 
     /**
      * The old photo's bitmap is recycled before the new one loads. The view is cleared right
-     * after, so it never tries to draw the recycled bitmap.
+     * after, and the fields that held it are dropped, so nothing draws the recycled bitmap.
      */
     private void loadAsync(Uri uri) { /*************** LOAD IMAGE BY URI ***********************/
         // Free memory
@@ -1872,6 +1880,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
         Drawable backgroundImage = photo_img_one.getDrawable();
         if (backgroundImage != null && backgroundImage instanceof BitmapDrawable && ((BitmapDrawable) photo_img_one.getDrawable()).getBitmap() != null) {
             ((BitmapDrawable) photo_img_one.getDrawable()).getBitmap().recycle();
+            // The photo and its cancel copy are often that same bitmap, and must not be drawn again.
+            if (bm_bitmap != null && bm_bitmap.isRecycled()) bm_bitmap = null;
+            if (bm_bitmap_prisma != null && bm_bitmap_prisma.isRecycled()) bm_bitmap_prisma = null;
         }
 
         photo_img_one.setImageDrawable(null);
@@ -2095,12 +2106,11 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             dialog_Text();
         } else if (v == btn_save) {
             // Without storage permission nothing is saved on this tap. The permission is
-            // requested, and a grant then follows the int_camera rule in
-            // onRequestPermissionsResult.
+            // requested, and a grant (int_camera -1) only records it for the next tap.
             if(storage_permission)
                 new saves().execute("");
             else{
-                int_camera=0;
+                int_camera=-1;
                 if (ContextCompat.checkSelfPermission(SingleEditorActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     ActivityCompat.requestPermissions(SingleEditorActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
@@ -2124,7 +2134,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
                 load_ads();
                 new shares().execute("");
             } else {
-                int_camera = 0;
+                int_camera = -1;
                 if (ContextCompat.checkSelfPermission(SingleEditorActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                     ActivityCompat.requestPermissions(SingleEditorActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             }
@@ -2860,13 +2870,15 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
                 + timeStamp + ".jpg";
         File cameraFile = new File(cameraPath);
 
-        try {
-            FileOutputStream out = new FileOutputStream(cameraFile);
-            // JPEG at quality 100.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        // A failed write leaves contentUri null, so save reports it and share sends nothing.
+        try (FileOutputStream out = new FileOutputStream(cameraFile)) {
+            // JPEG at quality 100. compress answers false when the stream cannot be written.
+            if (!bm.compress(Bitmap.CompressFormat.JPEG, 100, out))
+                throw new IOException("Could not write " + cameraPath);
             out.flush();
-            out.close();
         } catch (IOException ex) {
+            contentUri = null;
+            return;
         }
 
         // The scan broadcast makes the new file show up in gallery apps.
@@ -3119,7 +3131,8 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
                 } else if (int_underline == 1) {
                     int_underline = 0;
 
-                    ed_text_main.setPaintFlags(0);
+                    ed_text_main.setPaintFlags(ed_text_main.getPaintFlags()
+                            & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
             }
         });
@@ -3666,13 +3679,14 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
         protected void onPreExecute() {
             super.onPreExecute();
             progress_dialog.show();
+            // Views may only be drawn on the UI thread, so the snapshot is taken here, after the
+            // progress dialog is shown and before the toast.
+            getScreenSnapShot();
         }
 
         @Override
         protected Boolean doInBackground(final String... args) {
 
-            // Runs inside doInBackground, after the progress dialog is shown and before the toast.
-            getScreenSnapShot();
             return true;
 
         }
@@ -3684,9 +3698,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             if (progress_dialog.isShowing())
                 progress_dialog.dismiss();
 
-            // The success message is shown whenever the task finishes.
-            t = Toast.makeText(getApplicationContext(),
-                    "Your image has been saved successfully", Toast.LENGTH_SHORT);
+            // saveBitmap leaves contentUri null when the file could not be written.
+            t = Toast.makeText(getApplicationContext(), contentUri != null ?
+                    "Your image has been saved successfully" : "Failed to save the image", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 0);
             t.show();
 
@@ -3705,12 +3719,13 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
         protected void onPreExecute() {
             super.onPreExecute();
             progress_dialog.show();
+            // On the UI thread, as in saves.
+            getScreenSnapShot();
 
         }
 
         @Override
         protected Boolean doInBackground(final String... args) {
-            getScreenSnapShot();
             return true;
 
         }
@@ -3722,7 +3737,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             if (progress_dialog.isShowing())
                 progress_dialog.dismiss();
 
-            // Nothing is shared until some save has set contentUri.
+            // Nothing is shared unless the snapshot was written and set contentUri.
             if (contentUri != null) {
                 Uri uri = Uri.parse(contentUri.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);

@@ -11,6 +11,7 @@ import com.selrirex.bottleandglassframes.gallery.FrameGallery;
 public class Splash extends Activity {
 
 	private ImageView img;
+	private AsyncTaskingFrame asy;
 
 
 	@Override
@@ -28,8 +29,11 @@ public class Splash extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AsyncTaskingFrame asy =new AsyncTaskingFrame();
-		asy.execute();
+		// Started once: a resume within the wait must not open the gallery a second time.
+		if (asy == null) {
+			asy = new AsyncTaskingFrame();
+			asy.execute();
+		}
 
 
 	}

@@ -8,6 +8,7 @@ import static com.selrirex.bottleandglassframes.Screens.openEditor;
 import static com.selrirex.bottleandglassframes.Screens.photo;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -36,15 +38,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /** Jobs 6, 7, 11, 12, 13 and 14: the single editor's frames, photo, save, share, links and ads. */
@@ -93,6 +99,13 @@ public class SingleEditorTest {
 		Files.write(text.toPath(), "not an image".getBytes("UTF-8"));
 		pickFromGallery(editor, Uri.fromFile(text));
 		assertEquals("Failed to load image " + Uri.fromFile(text), ShadowToast.getTextOfLatestToast());
+		// The failed load recycled the first photo: neither an effect nor cancel may show it again.
+		editor.findViewById(R.id.btn_effects).performClick();
+		editor.findViewById(R.id.effect_1).performClick();
+		idle();
+		assertFalse(shownRecycled(view));
+		editor.findViewById(R.id.btn_cancel).performClick();
+		assertFalse(shownRecycled(view));
 	}
 
 	@Test
@@ -106,8 +119,13 @@ public class SingleEditorTest {
 
 		File[] files = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
 		photo(files[0].getParentFile(), files[0].getName(), 800, 600, Color.GREEN);
-		shadowOf(editor).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
-		ImageView view = editor.findViewById(R.id.image_photo);
+		// The system may recreate the editor while the camera app is open.
+		ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(editor), "controller");
+		editor.recreate();
+		idle();
+		Activity recreated = controller.get();
+		shadowOf(recreated).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+		ImageView view = recreated.findViewById(R.id.image_photo);
 		Screens.assertZoomable(view, 400, 300);
 		assertNear(Color.GREEN, ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(10, 10));
 	}
@@ -120,8 +138,14 @@ public class SingleEditorTest {
 
 		SingleEditorActivity storageOnly = openEditor(0, CAMERA);
 		assertEquals(1, shadowOf(storageOnly).getLastRequestedPermission().requestCode);
+		// The grant of the editor's own request opens nothing; the grant of a gallery tap's does.
 		storageOnly.onRequestPermissionsResult(1, new String[]{STORAGE}, new int[]{0});
-		Intent chooser = shadowOf(storageOnly).getNextStartedActivityForResult().intent;
+		assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(storageOnly).getNextStartedActivityForResult().intent.getAction());
+		SingleEditorActivity tapped = openEditor(0, CAMERA);
+		tapped.findViewById(R.id.btn_camera).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_img_gallery).performClick();
+		tapped.onRequestPermissionsResult(1, new String[]{STORAGE}, new int[]{0});
+		Intent chooser = shadowOf(tapped).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
 	}
 
@@ -134,10 +158,14 @@ public class SingleEditorTest {
 
 		SingleEditorActivity editor = openEditor(8, CAMERA, STORAGE);
 		Screens.takePhoto(editor, Color.BLUE);
+		// The snapshot is drawn on the UI thread, before the background step runs.
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		editor.findViewById(R.id.btn_save).performClick();
+		File saved = savedFiles()[0];
+		background.forEach(Runnable::run);
 		idle();
 
-		File saved = savedFiles()[0];
 		Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
 		View main = editor.findViewById(R.id.rl_main);
 		assertEquals(main.getWidth(), jpeg.getWidth());
@@ -149,6 +177,19 @@ public class SingleEditorTest {
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(Uri.fromFile(saved), scan.getData());
 		assertEquals("Your image has been saved successfully", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aSnapshotThatCannotBeWrittenIsReportedAndNotShared() throws Exception {
+		SingleEditorActivity editor = openEditor(0, CAMERA, STORAGE);
+		// A file where the PhotoFrames folder should be: the folder cannot be made, the write fails.
+		assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoFrames").createNewFile());
+		editor.findViewById(R.id.btn_save).performClick();
+		idle();
+		assertEquals("Failed to save the image", ShadowToast.getTextOfLatestToast());
+		editor.findViewById(R.id.btn_share).performClick();
+		idle();
+		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 
 	@Test
@@ -198,6 +239,11 @@ public class SingleEditorTest {
 		assertTrue(!editor.isFinishing() && editor.findViewById(R.id.btn_save).getVisibility() == View.VISIBLE);
 		editor.onBackPressed();
 		assertTrue(editor.isFinishing());
+	}
+
+	private static boolean shownRecycled(ImageView view) {
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return shown != null && shown.isRecycled();
 	}
 
 	private static File[] savedFiles() {
