@@ -9,7 +9,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -24,9 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Dual-photo editor. Two photos from the gallery sit side by side behind dual frame
@@ -39,7 +35,6 @@ public class DualEditorActivity extends Activity implements View.OnClickListener
 	 * The request code of a gallery pick names the slot that gets the photo.
 	 */
 	private static final int PICK_LEFT = 1, PICK_RIGHT = 2, STORAGE_REQUEST = 3;
-	private static final String IMAGE_DIRECTORY_NAME = "PhotoFrames";
 
 	private TouchImageView photo_left, photo_right;
 	private RelativeLayout dual_frame;
@@ -130,16 +125,18 @@ public class DualEditorActivity extends Activity implements View.OnClickListener
 		Bitmap bitmap = Bitmap.createBitmap(composition.getWidth(), composition.getHeight(), Bitmap.Config.ARGB_8888);
 		composition.draw(new Canvas(bitmap));
 
-		File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-				IMAGE_DIRECTORY_NAME);
-		directory.mkdirs();
-		String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-		File file = new File(directory, "IMG_" + timeStamp + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			// compress answers false when the stream cannot be written.
-			if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out))
-				throw new IOException("Could not write " + file);
-		} catch (IOException e) {
+		// The single editor's file in Pictures/PhotoFrames, or null when that folder cannot be made.
+		File file = SingleEditorActivity.getOutputMediaFile(SingleEditorActivity.MEDIA_TYPE_IMAGE);
+		boolean written = false;
+		if (file != null) {
+			try (FileOutputStream out = new FileOutputStream(file)) {
+				// compress answers false when the stream cannot be written.
+				written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (!written) {
 			Toast.makeText(this, "Failed to save the image", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -1,5 +1,11 @@
 package com.selrirex.bottleandglassframes;
 
+import static android.graphics.Color.alpha;
+import static android.graphics.Color.argb;
+import static android.graphics.Color.blue;
+import static android.graphics.Color.green;
+import static android.graphics.Color.red;
+
 import android.graphics.Bitmap;
 
 import java.util.Random;
@@ -241,25 +247,5 @@ public class EffectActivity {
 
 	private static int clamp(double value) {
 		return (int) Math.max(0, Math.min(255, value));
-	}
-
-	private static int alpha(int c) {
-		return c >>> 24;
-	}
-
-	private static int red(int c) {
-		return (c >> 16) & 0xFF;
-	}
-
-	private static int green(int c) {
-		return (c >> 8) & 0xFF;
-	}
-
-	private static int blue(int c) {
-		return c & 0xFF;
-	}
-
-	private static int argb(int a, int r, int g, int b) {
-		return (a << 24) | (r << 16) | (g << 8) | b;
 	}
 }

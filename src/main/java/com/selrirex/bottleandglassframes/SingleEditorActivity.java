@@ -167,7 +167,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
 
     /********* DIRECTORY *********/
     private static final String IMAGE_DIRECTORY_NAME = "PhotoFrames";
-    private static final int MEDIA_TYPE_IMAGE = 1;
+    static final int MEDIA_TYPE_IMAGE = 1;
 
     /** permission */
 
@@ -1776,7 +1776,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
     /**
      * Returns null when the folder cannot be created or for any type other than MEDIA_TYPE_IMAGE.
      */
-    private static File getOutputMediaFile(int type) { /******* FILE SAVE ****/
+    static File getOutputMediaFile(int type) { /******* FILE SAVE ****/
         File mediaStorageDir = new File(
                 Environment
                         .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
