@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6, 7, 11, 12, 13 and 14: the single editor's frames, photo, save, share, links and ads. */
+/** The single editor's frames, photo, save, share, links and ads. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = DecodingMediaShadow.class)

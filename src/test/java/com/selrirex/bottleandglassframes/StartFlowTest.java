@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Collections;
 import java.util.concurrent.Executor;
 
-/** Jobs 1 to 3: launch routing, consent and splash. */
+/** Launch routing, consent and splash. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
