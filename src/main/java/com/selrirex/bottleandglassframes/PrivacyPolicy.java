@@ -39,9 +39,8 @@ public class PrivacyPolicy extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_privacy_policy);
 
-		// Mode 0 is MODE_PRIVATE. This is the same file and key StartActivity reads to choose this
-		// screen.
-		SharedPreferences wmbPreference = getSharedPreferences("first_time", 0);
+		// This is the same file and key StartActivity reads to choose this screen.
+		SharedPreferences wmbPreference = getSharedPreferences("first_time", Context.MODE_PRIVATE);
 		firstTime = wmbPreference.getBoolean("firstTime", true);
 		editor = wmbPreference.edit();
 
@@ -177,7 +176,7 @@ public class PrivacyPolicy extends Activity implements View.OnClickListener {
 	public void btn_enable() {
 		if(is_scroll && is_privacy){
 			dont_agree_btn.setEnabled(true);
-			dont_agree_btn.setAlpha((float) 1);
+			dont_agree_btn.setAlpha(1f);
 		}
 	}
 

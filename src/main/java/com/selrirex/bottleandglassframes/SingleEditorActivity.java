@@ -1616,7 +1616,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.camera_layout);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(
-                android.graphics.Color.TRANSPARENT));
+                Color.TRANSPARENT));
 
         ImageView im_camera = (ImageView) dialog
                 .findViewById(R.id.dialog_img_camera);
@@ -1706,7 +1706,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
         str_image_type = "2";
         // On 19 and below the camera gets a plain file URI in the public Pictures folder. Above 19
         // it gets a FileProvider content URI to an app-specific file instead.
-        if (Build.VERSION.SDK_INT <= 19) { // Camera Start on version KITKAT 19
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) { // Camera Start on version KITKAT 19
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             mImageCaptureUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
@@ -1809,7 +1809,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             if (resultCode == RESULT_OK) {
                 // Must use the same SDK split as captureImage. On 19 and below the photo was
                 // written to mImageCaptureUri; above that it was written to mCurrentPhotoPath.
-                if (Build.VERSION.SDK_INT <= 19) { // Camera Start on version KITKAT 19
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) { // Camera Start on version KITKAT 19
                     try {
                         mUri = mImageCaptureUri;
                         loadAsync(mUri);
@@ -2999,7 +2999,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
         final EditText ed_text_main = (EditText) builder
                 .findViewById(R.id.main_edittext);
 
-        ed_text_main.setBackgroundColor(android.graphics.Color.TRANSPARENT);
+        ed_text_main.setBackgroundColor(Color.TRANSPARENT);
 
         final Typeface tf_d = Typeface.createFromAsset(getAssets(),
                 "fonts/DroidSans.ttf");
@@ -3739,10 +3739,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
 
             // Nothing is shared unless the snapshot was written and set contentUri.
             if (contentUri != null) {
-                Uri uri = Uri.parse(contentUri.toString());
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/png");
-                share.putExtra(Intent.EXTRA_STREAM, uri);
+                share.putExtra(Intent.EXTRA_STREAM, contentUri);
                 startActivity(Intent.createChooser(share, "Share"));
             }
 

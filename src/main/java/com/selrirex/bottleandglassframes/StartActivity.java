@@ -25,7 +25,7 @@ public class StartActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		Log.d("A-msg", "Enter in StartupActivity");
 		
-		SharedPreferences wmbPreference = getSharedPreferences("first_time", 0);
+		SharedPreferences wmbPreference = getSharedPreferences("first_time", MODE_PRIVATE);
 		firstTime = wmbPreference.getBoolean("firstTime", true);
 		
 		
