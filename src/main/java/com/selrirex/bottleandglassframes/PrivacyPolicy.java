@@ -134,12 +134,12 @@ public class PrivacyPolicy extends Activity implements View.OnClickListener {
 		}
 	}
 	/**
-	 * secs == 1 logs a "screen" event. Any other value logs "section" with the action under
+	 * type == 1 logs a "screen" event. Any other value logs "section" with the action under
 	 * "gdpr". Both calls here pass 2. Flurry's timed event is ended at once.
 	 */
-	private void TrackEvent(String screenName, String action, int secs){
+	private void TrackEvent(String screenName, String action, int type){
 
-		if (secs == 1){
+		if (type == 1){
 
 			FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 			Bundle params1 = new Bundle();

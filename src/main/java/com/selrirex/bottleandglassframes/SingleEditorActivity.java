@@ -148,7 +148,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
      * Style switches shared by the dialog and get_bitmap: 1 is on and 0 is off. They persist
      * between dialog openings, and int_color starts black.
      */
-    private int int_blod = 0, int_italic = 0, int_underline = 0, int_color = Color.BLACK;
+    private int int_bold = 0, int_italic = 0, int_underline = 0, int_color = Color.BLACK;
     private Typeface s_typeface = null;
 
     /******* CAMERA AND LOAD ************/
@@ -1620,7 +1620,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
 
         ImageView im_camera = (ImageView) dialog
                 .findViewById(R.id.dialog_img_camera);
-        ImageView im_gellary = (ImageView) dialog
+        ImageView im_gallery = (ImageView) dialog
                 .findViewById(R.id.dialog_img_gallery);
 
         im_camera.setOnClickListener(new View.OnClickListener() {
@@ -1648,7 +1648,7 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        im_gellary.setOnClickListener(new View.OnClickListener() {
+        im_gallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -3010,9 +3010,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             ed_text_main.setText(text);
             ed_text_main.setTextColor(int_color);
 
-            if (int_blod == 1 && int_italic == 1)
+            if (int_bold == 1 && int_italic == 1)
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
-            else if (int_blod == 1)
+            else if (int_bold == 1)
                 ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
             else if (int_italic == 1)
                 ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
@@ -3046,8 +3046,8 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onClick(View arg0) {
-                if (int_blod == 0) {
-                    int_blod = 1;
+                if (int_bold == 0) {
+                    int_bold = 1;
                     if (s_typeface != null) {
                         if (int_italic == 1)
                             ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
@@ -3061,8 +3061,8 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
                             ed_text_main.setTypeface(null, Typeface.BOLD);
 
                     }
-                } else if (int_blod == 1) {
-                    int_blod = 0;
+                } else if (int_bold == 1) {
+                    int_bold = 0;
                     if (s_typeface != null) {
                         if (int_italic == 1)
                             ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
@@ -3088,12 +3088,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
                 if (int_italic == 0) {
                     int_italic = 1;
                     if (s_typeface != null) {
-                        if (int_blod == 1)
+                        if (int_bold == 1)
                             ed_text_main.setTypeface(s_typeface, Typeface.BOLD_ITALIC);
                         else
                             ed_text_main.setTypeface(s_typeface, Typeface.ITALIC);
                     } else {
-                        if (int_blod == 1)
+                        if (int_bold == 1)
                             ed_text_main.setTypeface(null, Typeface.BOLD_ITALIC);
                         else
                             ed_text_main.setTypeface(null, Typeface.ITALIC);
@@ -3103,12 +3103,12 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
                 } else if (int_italic == 1) {
                     int_italic = 0;
                     if (s_typeface != null) {
-                        if (int_blod == 1)
+                        if (int_bold == 1)
                             ed_text_main.setTypeface(s_typeface, Typeface.BOLD);
                         else
                             ed_text_main.setTypeface(s_typeface, Typeface.NORMAL);
                     } else {
-                        if (int_blod == 1)
+                        if (int_bold == 1)
                             ed_text_main.setTypeface(tf_d, Typeface.BOLD);
                         else
                             ed_text_main.setTypeface(tf_d, Typeface.NORMAL);
@@ -3142,9 +3142,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font1, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font1, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font1, Typeface.ITALIC);
@@ -3163,9 +3163,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font2, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font2, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font2, Typeface.ITALIC);
@@ -3182,9 +3182,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font3, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font3, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font3, Typeface.ITALIC);
@@ -3201,9 +3201,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font4, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font4, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font4, Typeface.ITALIC);
@@ -3220,9 +3220,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font5, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font5, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font5, Typeface.ITALIC);
@@ -3239,9 +3239,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font6, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font6, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font6, Typeface.ITALIC);
@@ -3258,9 +3258,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font7, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font7, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font7, Typeface.ITALIC);
@@ -3277,9 +3277,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font8, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font8, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font8, Typeface.ITALIC);
@@ -3296,9 +3296,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font9, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font9, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font9, Typeface.ITALIC);
@@ -3315,9 +3315,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font10, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font10, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font10, Typeface.ITALIC);
@@ -3334,9 +3334,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font11, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font11, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font11, Typeface.ITALIC);
@@ -3353,9 +3353,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font12, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font12, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font12, Typeface.ITALIC);
@@ -3372,9 +3372,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font13, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font13, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font13, Typeface.ITALIC);
@@ -3391,9 +3391,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font14, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font14, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font14, Typeface.ITALIC);
@@ -3410,9 +3410,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font15, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font15, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font15, Typeface.ITALIC);
@@ -3429,9 +3429,9 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             @Override
             public void onClick(View arg0) {
 
-                if (int_blod == 1 && int_italic == 1) {
+                if (int_bold == 1 && int_italic == 1) {
                     ed_text_main.setTypeface(font16, Typeface.BOLD_ITALIC);
-                } else if (int_blod == 1) {
+                } else if (int_bold == 1) {
                     ed_text_main.setTypeface(font16, Typeface.BOLD);
                 } else if (int_italic == 1) {
                     ed_text_main.setTypeface(font16, Typeface.ITALIC);
@@ -3489,10 +3489,10 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
             textPaint.setColor(Color.BLACK);
 
         if (s_typeface != null) {
-            if (int_italic == 1 && int_blod == 1) {
+            if (int_italic == 1 && int_bold == 1) {
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD_ITALIC));
                 textPaint.setTextSkewX(-0.25f);
-            } else if (int_blod == 1) {
+            } else if (int_bold == 1) {
                 textPaint.setTypeface(Typeface.create(s_typeface, Typeface.BOLD));
                 textPaint.setFakeBoldText(true);
             } else if (int_italic == 1) {
@@ -3503,10 +3503,10 @@ public class SingleEditorActivity extends AppCompatActivity implements View.OnCl
                 textPaint.setTypeface(tf);
             }
         } else {
-            if (int_italic == 1 && int_blod == 1) {
+            if (int_italic == 1 && int_bold == 1) {
                 textPaint.setTypeface(Typeface.create("", Typeface.BOLD_ITALIC));
                 textPaint.setTextSkewX(-0.25f);
-            } else if (int_blod == 1) {
+            } else if (int_bold == 1) {
                 textPaint.setTypeface(Typeface.create("", Typeface.BOLD));
                 textPaint.setFakeBoldText(true);
             } else if (int_italic == 1) {
