@@ -2,7 +2,9 @@ package com.selrirex.bottleandglassframes;
 
 import static com.selrirex.bottleandglassframes.GalleryTest.assertNear;
 import static com.selrirex.bottleandglassframes.Screens.backgroundRes;
+import static com.selrirex.bottleandglassframes.Screens.drag;
 import static com.selrirex.bottleandglassframes.Screens.idle;
+import static com.selrirex.bottleandglassframes.Screens.lift;
 import static com.selrirex.bottleandglassframes.Screens.openEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,7 +24,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -50,15 +51,6 @@ public class EditorModesTest {
 
 	private void click(int id) {
 		editor.findViewById(id).performClick();
-	}
-
-	private static void drag(View view, float dx, float dy) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
-	}
-
-	private static void lift(View view) {
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	@Test
@@ -130,11 +122,11 @@ public class EditorModesTest {
 		Bitmap boldItalic = shown(layer);
 		assertFalse(bold.sameAs(boldItalic));
 		// The text layer moves only while text mode is open.
-		Screens.drag(layer);
+		drag(layer);
 		Matrix moved = new Matrix(layer.getImageMatrix());
 		assertFalse(moved.isIdentity());
 		click(R.id.btn_yes);
-		Screens.drag(layer);
+		drag(layer);
 		assertEquals(moved, layer.getImageMatrix());
 		click(R.id.btn_text);
 		assertEquals(Typeface.BOLD_ITALIC, ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.main_edittext)).getTypeface().getStyle());

@@ -119,11 +119,20 @@ final class Screens {
 		assertEquals(4f, after[Matrix.MSCALE_X], 0.01f);
 	}
 
-	/** A one-finger drag by (20, 30). */
+	/** A one-finger drag by (20, 30), lifted at its end. */
 	static void drag(View view) {
+		drag(view, 20, 30);
+		lift(view);
+	}
+
+	/** A finger down at (10, 10) that moves by (dx, dy) and stays down. */
+	static void drag(View view, float dx, float dy) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 30, 40, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 30, 40, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10 + dx, 10 + dy, 0));
+	}
+
+	static void lift(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 0, 0, 0));
 	}
 
 	/** Two fingers at 150 +- halfSpan on the x axis. */

@@ -1,5 +1,6 @@
 package com.selrirex.bottleandglassframes;
 
+import static com.selrirex.bottleandglassframes.Screens.assertStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,20 +39,15 @@ public class StartFlowTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("first_time", Context.MODE_PRIVATE);
 	}
 
-	private static String nextStarted(android.app.Activity activity) {
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		return next == null ? null : next.getComponent().getClassName();
-	}
-
 	@Test
 	public void launchOpensConsentOnFirstRunAndGalleryLater() {
 		StartActivity first = Robolectric.buildActivity(StartActivity.class).setup().get();
-		assertEquals(PrivacyPolicy.class.getName(), nextStarted(first));
+		assertStarted(first, PrivacyPolicy.class);
 		assertTrue(first.isFinishing());
 
 		prefs().edit().putBoolean("firstTime", false).commit();
 		StartActivity later = Robolectric.buildActivity(StartActivity.class).setup().get();
-		assertEquals(FrameGallery.class.getName(), nextStarted(later));
+		assertStarted(later, FrameGallery.class);
 		assertTrue(later.isFinishing());
 	}
 
@@ -64,7 +60,7 @@ public class StartFlowTest {
 		shadowOf(am).setTasks(Collections.singletonList(task));
 
 		StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-		assertNull(nextStarted(start));
+		assertNull(Screens.nextStarted(start));
 		assertTrue(start.isFinishing());
 	}
 
@@ -74,7 +70,7 @@ public class StartFlowTest {
 		policy.findViewById(R.id.agree).performClick();
 
 		assertFalse(prefs().getBoolean("firstTime", true));
-		assertEquals(FrameGallery.class.getName(), nextStarted(policy));
+		assertStarted(policy, FrameGallery.class);
 		assertTrue(policy.isFinishing());
 		assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.contains("gdpr=agree"));
 	}
@@ -104,7 +100,7 @@ public class StartFlowTest {
 		decline.performClick();
 		assertTrue(prefs().getBoolean("firstTime", false));
 		assertTrue(policy.isFinishing());
-		assertNull(nextStarted(policy));
+		assertNull(Screens.nextStarted(policy));
 	}
 
 	@Test
@@ -130,7 +126,7 @@ public class StartFlowTest {
 		Splash shown = Robolectric.buildActivity(Splash.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(System.currentTimeMillis() - before >= 500);
-		assertEquals(FrameGallery.class.getName(), nextStarted(shown));
+		assertStarted(shown, FrameGallery.class);
 		assertTrue(shown.isFinishing());
 	}
 }
